@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.android.volley.CacheDispatcher;
+
 import de.elvivio.weiferiot.tools.WeiFerIoTAppWidgetProvider;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -51,11 +53,12 @@ public class MainActivityTest {
         gone.shutdown();
         ImageView connection = start(gone).findViewById(R.id.connection);
         assertEquals(R.drawable.ic_disconnected, shadowOf(connection.getDrawable()).getCreatedFromResId());
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count());
     }
 
     @Test
     public void homeScreenOffersWidget() {
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage("de.elvivio.weiferiot");
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         assertEquals(WeiFerIoTAppWidgetProvider.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().queryBroadcastReceivers(update, 0).get(0).activityInfo.name);
     }

@@ -22,11 +22,10 @@ public class JSONStatusParser {
     String status;
 
     //only request the url...
-    RequestQueue queue;
+    static RequestQueue queue;
 
     public void statusrequest (String ip, Context context, Button on, Button off, ImageView connectionview){
-        // Each call builds a new request queue; the field keeps only the latest one.
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
 
         // The ip is inserted as given, so it may also carry a port.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "http://" + ip + "/cm?cmnd=Power", null,
